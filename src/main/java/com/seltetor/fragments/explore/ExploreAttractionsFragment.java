@@ -1,0 +1,4 @@
+package com.seltetor.fragments.explore;
+
+public class ExploreAttractionsFragment extends ExploreListingsFragment {
+}

@@ -1,0 +1,4 @@
+package com.seltetor.fragments.explore;
+
+public class ExploreShoppingFragment extends ExploreListingsFragment {
+}

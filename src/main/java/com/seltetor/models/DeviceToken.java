@@ -1,0 +1,7 @@
+package com.seltetor.models;
+
+public class DeviceToken {
+    private String deviceToken;
+
+    public String getDeviceToken() { return deviceToken; }
+}

@@ -1,0 +1,132 @@
+package com.seltetor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.seltetor.fragments.MainActivity;
+import com.seltetor.models.MenuItem;
+import com.seltetor.sdk.BaseAPI;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.io.IOException;
+import java.util.function.Predicate;
+
+import stubserver.ApiServer;
+
+/** Runs the app under Robolectric against the stub API server, and reads and works its screen as a guest would. */
+public class Host {
+    static {
+        try {
+            ApiServer.start(8089);
+        } catch (IOException alreadyRunning) {
+            // started by an earlier test class
+        }
+    }
+
+    /** Starts MainActivity, with a deep link (seltetor://open?link=...) when link isn't null, and lets it settle. */
+    public static ActivityController<MainActivity> start(String link) {
+        Intent intent = new Intent(Intent.ACTION_MAIN);
+        if (link != null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse("seltetor://open?link=" + Uri.encode(link)));
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        settle();
+        return controller;
+    }
+
+    /** Runs the main looper until the API calls are answered and nothing more is waiting. */
+    public static void settle() {
+        for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean busy = BaseAPI.EXECUTOR.getActiveCount() > 0 || !BaseAPI.EXECUTOR.getQueue().isEmpty();
+            quiet = busy ? 0 : quiet + 1;
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+
+    public static MainActivity main() { return MainActivity.mainActivityInstance; }
+
+    public static Context context() { return RuntimeEnvironment.getApplication(); }
+
+    public static void navigate(String target) {
+        MenuItem item = new MenuItem();
+        item.setLinkTarget(target);
+        main().navigate(item);
+        settle();
+    }
+
+    /** What the screen shows: texts, [buttons], fields, web pages and the open dialog, a line each. */
+    public static String screen() {
+        StringBuilder out = new StringBuilder();
+        dump(main().getWindow().getDecorView(), out);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        if (dialog != null && dialog.isShowing()) {
+            ShadowAlertDialog shadow = shadowOf(dialog);
+            out.append("dialog: ").append(shadow.getTitle()).append(" | ").append(shadow.getMessage()).append('\n');
+        }
+        return out.toString();
+    }
+
+    private static void dump(View view, StringBuilder out) {
+        if (!view.isShown()) return;
+        if (view instanceof WebView) {
+            ShadowWebView web = shadowOf((WebView) view);
+            out.append("web: ").append(web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()).append('\n');
+        } else if (view instanceof EditText) {
+            out.append("field ").append(((EditText) view).getHint()).append(": ").append(((EditText) view).getText()).append('\n');
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            boolean clickable = view.isClickable() && !(view instanceof CheckBox);
+            String text = ((TextView) view).getText().toString();
+            out.append(view instanceof CheckBox ? (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + text : clickable ? "[" + text + "]" : text).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the shown view whose text starts with text. */
+    public static void click(String text) {
+        View view = find(v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+        if (view == null) throw new AssertionError("no \"" + text + "\" on the screen:\n" + screen());
+        view.performClick();
+        settle();
+    }
+
+    /** Types into the shown field whose hint is hint. */
+    public static void type(String hint, String text) {
+        ((EditText) find(v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint()))).setText(text);
+    }
+
+    /** The first shown view that matches. */
+    public static View find(Predicate<View> match) { return find(main().getWindow().getDecorView(), match); }
+
+    private static View find(View view, Predicate<View> match) {
+        if (!view.isShown()) return null;
+        if (match.test(view)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), match);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}
