@@ -110,6 +110,15 @@ public class Host {
         settle();
     }
 
+    /** Presses the open dialog's OK (or another button). */
+    public static void press(int button) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
+        settle();
+    }
+
+    /** The next activity the app started, or null. */
+    public static Intent started() { return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
+
     /** Types into the shown field whose hint is hint. */
     public static void type(String hint, String text) {
         ((EditText) find(v -> v instanceof EditText && hint.contentEquals(((EditText) v).getHint()))).setText(text);
