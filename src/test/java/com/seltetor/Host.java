@@ -102,9 +102,9 @@ public class Host {
         }
     }
 
-    /** Taps the shown view whose text starts with text. */
+    /** Taps the shown clickable view whose text starts with text. */
     public static void click(String text) {
-        View view = find(v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
+        View view = find(v -> v instanceof TextView && v.isClickable() && ((TextView) v).getText().toString().startsWith(text));
         if (view == null) throw new AssertionError("no \"" + text + "\" on the screen:\n" + screen());
         view.performClick();
         settle();
