@@ -39,13 +39,22 @@ public class Host {
         }
     }
 
+    private static ActivityController<MainActivity> controller;
+
     /** Starts MainActivity, with a deep link (seltetor://open?link=...) when link isn't null, and lets it settle. */
     public static ActivityController<MainActivity> start(String link) {
-        Intent intent = new Intent(Intent.ACTION_MAIN);
-        if (link != null) intent = new Intent(Intent.ACTION_VIEW, Uri.parse("seltetor://open?link=" + Uri.encode(link)));
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        controller = Robolectric.buildActivity(MainActivity.class, link == null ? new Intent(Intent.ACTION_MAIN) : deepLink("link=" + Uri.encode(link)));
+        controller.setup();
         settle();
         return controller;
+    }
+
+    public static Intent deepLink(String query) { return new Intent(Intent.ACTION_VIEW, Uri.parse("seltetor://open?" + query)); }
+
+    /** Hands the running MainActivity a new intent, as a deep link or a notification does. */
+    public static void open(Intent intent) {
+        controller.newIntent(intent);
+        settle();
     }
 
     /** Runs the main looper until the API calls are answered and nothing more is waiting. */
@@ -89,7 +98,7 @@ public class Host {
         if (!view.isShown()) return;
         if (view instanceof WebView) {
             ShadowWebView web = shadowOf((WebView) view);
-            out.append("web: ").append(web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : web.getLastLoadedUrl()).append('\n');
+            out.append("web: ").append(web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : ((WebView) view).getUrl()).append('\n');
         } else if (view instanceof EditText) {
             out.append("field ").append(((EditText) view).getHint()).append(": ").append(((EditText) view).getText()).append('\n');
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {

@@ -1,0 +1,104 @@
+package com.seltetor;
+
+import static com.seltetor.Host.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.webkit.WebView;
+
+import com.seltetor.config.AppConfig;
+import com.seltetor.utils.Utils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowWebView;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebTest {
+    @Test
+    public void linkPagesOpenTheirTypesLink() {
+        Host.start(null);
+        navigate("/book");
+        assertTrue(screen().contains("web: https://book.sunset-palms.example/rooms"));
+        navigate("/golf");
+        assertTrue(screen().contains("web: https://golf.sunset-palms.example"));
+        navigate("/register-now");
+        assertTrue(screen().contains("web: https://sunset-palms.example/register"));
+        navigate("/weather");
+        assertTrue(screen().contains("web: https://weather.sunset-palms.example"));
+    }
+
+    @Test
+    public void systemBrowserItemsAndTheWebsiteOpenABrowser() {
+        Host.start(null);
+        click("Continue");
+        click("Our blog");
+        assertEquals("https://blog.sunset-palms.example", started().getDataString());
+        navigate("/go-to-website");
+        assertEquals("https://sunset-palms.example", started().getDataString());
+    }
+
+    @Test
+    public void customPageShowsItsHtmlScriptAndButtons() {
+        Host.start(null);
+        click("Continue");
+        click("Spa");
+        assertTrue(screen().contains("web: <h1>Spa</h1><p>Massages and treatments every day.</p><script>document.title='Spa';</script>\n[Book a room]"));
+        click("Book a room");
+        assertTrue(screen().contains("web: https://book.sunset-palms.example/rooms"));
+    }
+
+    @Test
+    public void deepLinksReachTheirScreens() {
+        Utils.saveSharePersistent(context(), "linkToLoad", "/packing-list");
+        Host.start(null);
+        assertTrue(screen().contains("field item"));
+        assertNull(Utils.getSharePersistent(context(), "linkToLoad"));
+        open(deepLink("link=%2Fcustom&customId=5"));
+        assertTrue(screen().contains("web: <h1>Spa</h1>"));
+        open(deepLink("link=%2Fcustom%26customid%3D5"));
+        assertTrue(screen().contains("web: <h1>Spa</h1>"));
+        open(deepLink("link=%2Fgo-to-website%3Furl%3Dhttps%3A%2F%2Fx.example"));
+        assertTrue(screen().contains("web: https://x.example?appAppendedDeviceType=android&appAppendedDeviceId=&appAppendedDeviceToken=dt-"));
+        open(new Intent().putExtra("link", "/explore-area"));
+        assertTrue(screen().contains("[Attractions]"));
+        open(deepLink("link=%2Fhome"));
+        assertTrue(screen().contains("Welcome to Sunset Palms Resort"));
+    }
+
+    @Test
+    public void multiPropertyDeepLinksPickTheirPropertyOrWait() {
+        Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "true");
+        try {
+            Host.start(null);
+            open(deepLink("customId=5"));
+            assertTrue(screen().contains("web: <h1>Spa</h1>"));
+            assertEquals(0, Utils.getSharePersistentInt(context(), "customIdToLoad"));
+            open(deepLink("link=%2Fexplore-area"));
+            assertEquals("/explore-area", Utils.getSharePersistent(context(), "linkToLoad"));
+            open(deepLink("link=%2Fpacking-list%3Fproperty%3Dharbor"));
+            assertEquals("harbor", AppConfig.getInstance().getClientName());
+            assertTrue(screen().contains("field item"));
+        } finally {
+            Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "false");
+            AppConfig.getInstance().setClientName(null);
+        }
+    }
+
+    @Test
+    public void backGoesBackInTheWebPageFirst() {
+        Host.start(null);
+        navigate("/book");
+        ShadowWebView web = shadowOf((WebView) main().findViewById(R.id.webview));
+        web.pushEntryToHistory("https://book.sunset-palms.example/rooms");
+        web.pushEntryToHistory("https://book.sunset-palms.example/rooms/2");
+        main().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        assertEquals(1, web.getGoBackInvocations());
+        main().onKeyDown(KeyEvent.KEYCODE_BACK, null);
+        settle();
+        assertTrue(screen().contains("Welcome to Sunset Palms Resort"));
+    }
+}
