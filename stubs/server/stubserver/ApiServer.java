@@ -1,4 +1,4 @@
-// Stand-in for the app's API server, which can't be had here: a small HTTP server that answers the contract in
+// Stand-in for the app's API server, which can't be had here: a small HTTP server that answers the calls listed in
 // README.md from stubs/data.json. It issues device and member tokens and digital keys, finds reservations and builds
 // share texts and RSS feeds from that data; "{base}" in the data becomes this server's own address.
 package stubserver;
@@ -24,19 +24,21 @@ import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
 public class ApiServer {
-    private final JsonObject data;
-    private final Set<String> deviceTokens = ConcurrentHashMap.newKeySet();
+    private final JsonObject data, clients;
+    private final Set<String> devices = ConcurrentHashMap.newKeySet();
     private final Map<String, String> members = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> keys = new ConcurrentHashMap<>();
 
-    private ApiServer(JsonObject data) { this.data = data; }
+    private ApiServer(JsonObject data) {
+        this.data = data;
+        clients = data.getAsJsonObject("clients");
+    }
 
-    public static HttpServer start(int port) throws IOException {
+    public static void start(int port) throws IOException {
         ApiServer api = new ApiServer(JsonParser.parseString(Files.readString(Path.of("stubs/data.json"))).getAsJsonObject());
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", api::handle);
         server.start();
-        return server;
     }
 
     public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8089); }
@@ -53,32 +55,27 @@ public class ApiServer {
 
     private void handle(HttpExchange exchange) throws IOException {
         int status = 200;
+        String type = "application/json", path = exchange.getRequestURI().getPath().substring(1), raw = exchange.getRequestURI().getRawQuery();
         byte[] out;
-        String type = "application/json";
         try {
-            String[] path = exchange.getRequestURI().getPath().substring(1).split("/");
             Map<String, String> query = new HashMap<>();
-            String raw = exchange.getRequestURI().getRawQuery();
             for (String pair : raw == null ? new String[0] : raw.split("&")) {
                 String[] kv = pair.split("=", 2);
                 query.put(kv[0], kv.length > 1 ? URLDecoder.decode(kv[1], StandardCharsets.UTF_8) : "");
             }
             JsonObject body = exchange.getRequestMethod().equals("POST")
                     ? JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject() : null;
-            if (path[0].equals("images")) {
-                out = Files.readAllBytes(Path.of("stubs/images", path[1]));
-                type = "image/" + path[1].substring(path[1].lastIndexOf('.') + 1);
+            if (path.startsWith("images/")) {
+                out = Files.readAllBytes(Path.of("stubs", path));
+                type = "image/" + path.substring(path.lastIndexOf('.') + 1);
             } else {
-                Object answer = answer(path, query, body);
+                Object answer = answer(path.split("/"), query, body);
                 if (answer instanceof String) type = ((String) answer).startsWith("<?xml") ? "application/rss+xml" : "text/html";
-                String base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/";
-                out = answer.toString().replace("{base}", base).getBytes(StandardCharsets.UTF_8);
+                out = answer.toString().replace("{base}", "http://" + exchange.getRequestHeaders().getFirst("Host") + "/").getBytes(StandardCharsets.UTF_8);
             }
         } catch (Refusal refusal) {
             status = refusal.status;
-            JsonObject message = new JsonObject();
-            message.addProperty("message", refusal.getMessage());
-            out = message.toString().getBytes(StandardCharsets.UTF_8);
+            out = object("message", refusal.getMessage()).toString().getBytes(StandardCharsets.UTF_8);
         }
         exchange.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, out.length);
@@ -90,8 +87,8 @@ public class ApiServer {
         switch (path[0]) {
             case "multi":
                 JsonArray properties = new JsonArray();
-                for (String client : clients().keySet()) {
-                    JsonObject info = clients().getAsJsonObject(client).getAsJsonObject("property").getAsJsonObject("information");
+                for (String client : clients.keySet()) {
+                    JsonObject info = info(clients.getAsJsonObject(client));
                     properties.add(object("clientName", client, "name", text(info, "name"), "city", text(info, "city")));
                 }
                 JsonObject multi = new JsonObject();
@@ -99,20 +96,19 @@ public class ApiServer {
                 return multi;
             case "devicetoken":
                 String token = text(body, "deviceToken");
-                if (!deviceTokens.contains(token)) token = "dt-" + UUID.randomUUID();
-                deviceTokens.add(token);
+                if (!devices.contains(token)) token = "dt-" + UUID.randomUUID();
+                devices.add(token);
                 return object("deviceToken", token);
             case "notifications":
-                if (!deviceTokens.contains(query.get("deviceToken"))) throw new Refusal(401, "Unknown device.");
+                known(query.get("deviceToken"));
                 JsonObject messages = new JsonObject();
                 messages.add("messages", data.get("messages"));
                 return messages;
             case "login":
                 for (JsonElement member : data.getAsJsonArray("members")) {
-                    JsonObject m = member.getAsJsonObject();
-                    if (text(m, "email").equalsIgnoreCase(text(body, "email")) && text(m, "password").equals(text(body, "password"))) {
+                    if (text(member, "email").equalsIgnoreCase(text(body, "email")) && text(member, "password").equals(text(body, "password"))) {
                         String memberToken = "mt-" + UUID.randomUUID();
-                        members.put(memberToken, text(m, "email"));
+                        members.put(memberToken, text(member, "email"));
                         return object("token", memberToken);
                     }
                 }
@@ -121,13 +117,13 @@ public class ApiServer {
                 String email = members.get(String.valueOf(query.get("token")));
                 if (email == null) throw new Refusal(401, "Please log in again.");
                 JsonArray found = new JsonArray();
-                for (String client : clients().keySet()) found.addAll(reservations(client, "email", email, null));
+                for (String client : clients.keySet()) found.addAll(reservations(client, "email", email, null));
                 return found;
         }
-        String client = path[0];
-        JsonObject c = clients().getAsJsonObject(client);
+        JsonObject c = clients.getAsJsonObject(path[0]);
         if (c == null || path.length < 2) throw new Refusal(404, "Unknown hotel.");
-        JsonObject property = c.getAsJsonObject("property"), info = property.getAsJsonObject("information");
+        JsonObject property = c.getAsJsonObject("property"), info = info(c);
+        String website = text(property.get("links"), "website");
         switch (path[1]) {
             case "property":
                 if (path.length < 3) return property;
@@ -138,34 +134,27 @@ public class ApiServer {
                 JsonElement listings = c.getAsJsonObject("listings").get(path[2]);
                 return listings != null ? listings : new JsonArray();
             case "pages":
-                JsonElement page = c.getAsJsonObject("pages").get(path[2]);
-                if (page == null) throw new Refusal(404, "No such page.");
-                return page.getAsString();
+                return pick(c, "pages", path[2]).getAsString();
             case "feeds":
-                JsonObject feed = c.getAsJsonObject("feeds").getAsJsonObject(path[2]);
-                if (feed == null) throw new Refusal(404, "No such feed.");
+                JsonObject feed = pick(c, "feeds", path[2]).getAsJsonObject();
                 StringBuilder rss = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<rss version=\"2.0\"><channel>");
-                rss.append(element("title", text(feed, "title"))).append(element("link", text(property.getAsJsonObject("links"), "website")));
+                rss.append(element(feed, "title")).append("<link>").append(website).append("</link>");
                 for (JsonElement item : feed.getAsJsonArray("items")) {
-                    JsonObject i = item.getAsJsonObject();
-                    rss.append("<item>").append(element("title", text(i, "title"))).append(element("description", text(i, "description")))
-                            .append(element("link", text(i, "link"))).append("</item>");
+                    rss.append("<item>").append(element(item, "title")).append(element(item, "description")).append(element(item, "link")).append("</item>");
                 }
                 return rss.append("</channel></rss>").toString();
             case "reservation":
-                JsonArray match = reservations(client, "lastName", query.get("lastName"), query.get("confirmationNumber"));
-                if (match.isEmpty() && !query.getOrDefault("email", "").isEmpty()) match = reservations(client, "email", query.get("email"), null);
+                JsonArray match = reservations(path[0], "lastName", query.get("lastName"), query.get("confirmationNumber"));
+                if (match.isEmpty() && !query.getOrDefault("email", "").isEmpty()) match = reservations(path[0], "email", query.get("email"), null);
                 if (match.isEmpty()) throw new Refusal(404, "No reservation matches that last name and confirmation number.");
                 return match.get(0);
             case "share":
-                if (!List.of("0", String.valueOf(property.get("id"))).contains(query.get("propertyId"))) throw new Refusal(404, "Unknown property.");
-                String what = "Discover " + text(info, "name") + " in " + text(info, "city") + ".";
+                if (!List.of("0", property.get("id").getAsString()).contains(query.get("propertyId"))) throw new Refusal(404, "Unknown property.");
+                StringBuilder what = new StringBuilder("Discover " + text(info, "name") + " in " + text(info, "city") + ".");
                 if ("Accommodations".equals(query.get("app"))) {
-                    StringBuilder rooms = new StringBuilder("Rooms at " + text(info, "name") + ":");
-                    for (JsonElement room : property.getAsJsonArray("rooms")) rooms.append(' ').append(text(room.getAsJsonObject(), "name")).append('.');
-                    what = rooms.toString();
+                    what = new StringBuilder("Rooms at " + text(info, "name") + ":");
+                    for (JsonElement room : property.getAsJsonArray("rooms")) what.append(' ').append(text(room, "name")).append('.');
                 }
-                String website = text(property.getAsJsonObject("links"), "website");
                 JsonObject share = new JsonObject();
                 for (String channel : List.of("Email", "Twitter", "Facebook", "Message")) {
                     if (query.get("types").equals("All") || List.of(query.get("types").split(",")).contains(channel)) {
@@ -175,33 +164,41 @@ public class ApiServer {
                 return share;
             case "keys":
                 String device = body != null ? text(body, "deviceToken") : query.get("deviceToken");
-                if (!deviceTokens.contains(device)) throw new Refusal(401, "Unknown device.");
-                JsonArray owned = keys.computeIfAbsent(client + "/" + device, k -> new JsonArray());
+                JsonArray owned = keys.computeIfAbsent(path[0] + "/" + known(device), k -> new JsonArray());
                 if (body == null) return owned;
-                JsonArray issued = body.has("code") ? reservations(client, "keyCode", text(body, "code"), null)
-                        : body.has("email") ? reservations(client, "email", text(body, "email"), null)
-                        : reservations(client, "lastName", text(body, "lastName"), text(body, "confirmationNumber"));
+                JsonArray issued = body.has("code") ? reservations(path[0], "keyCode", text(body, "code"), null)
+                        : body.has("email") ? reservations(path[0], "email", text(body, "email"), null)
+                        : reservations(path[0], "lastName", text(body, "lastName"), text(body, "confirmationNumber"));
                 if (issued.isEmpty()) throw new Refusal(404, "No reservation was found for a digital key.");
                 JsonArray newKeys = new JsonArray();
                 for (JsonElement r : issued) {
-                    JsonObject key = object("room", text(r.getAsJsonObject(), "room"), "validFrom", text(r.getAsJsonObject(), "arrivalDate"),
-                            "validTo", text(r.getAsJsonObject(), "departureDate"));
+                    JsonObject key = object("room", text(r, "room"), "validFrom", text(r, "arrivalDate"), "validTo", text(r, "departureDate"));
                     if (!owned.contains(key)) owned.add(key);
                     newKeys.add(key);
                 }
                 return newKeys;
             default:
-                if (!c.has(path[1])) throw new Refusal(404, "Unknown call.");
-                return c.get(path[1]);
+                return pick(clients, path[0], path[1]);
         }
     }
 
-    private JsonObject clients() { return data.getAsJsonObject("clients"); }
+    private String known(String device) {
+        if (!devices.contains(device)) throw new Refusal(401, "Unknown device.");
+        return device;
+    }
+
+    private static JsonObject info(JsonObject client) { return client.getAsJsonObject("property").getAsJsonObject("information"); }
+
+    private static JsonElement pick(JsonObject c, String group, String name) {
+        JsonElement found = c.getAsJsonObject(group).get(name);
+        if (found == null) throw new Refusal(404, "Not found.");
+        return found;
+    }
 
     /** The client's reservations whose field equals value (ignoring case), and whose confirmation number is the one given. */
     private JsonArray reservations(String client, String field, String value, String confirmationNumber) {
         JsonArray found = new JsonArray();
-        for (JsonElement r : clients().getAsJsonObject(client).getAsJsonArray("reservations")) {
+        for (JsonElement r : clients.getAsJsonObject(client).getAsJsonArray("reservations")) {
             JsonObject reservation = r.getAsJsonObject().deepCopy();
             if (text(reservation, field).equalsIgnoreCase(String.valueOf(value))
                     && (confirmationNumber == null || text(reservation, "confirmationNumber").equalsIgnoreCase(confirmationNumber))) {
@@ -212,9 +209,9 @@ public class ApiServer {
         return found;
     }
 
-    private static String text(JsonObject object, String field) {
-        JsonElement value = object == null ? null : object.get(field);
-        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    private static String text(JsonElement object, String field) {
+        JsonElement value = object == null ? null : object.getAsJsonObject().get(field);
+        return value == null ? "" : value.getAsString();
     }
 
     private static JsonObject object(String... fields) {
@@ -223,7 +220,7 @@ public class ApiServer {
         return object;
     }
 
-    private static String element(String name, String value) {
-        return "<" + name + ">" + value.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;") + "</" + name + ">";
+    private static String element(JsonElement item, String name) {
+        return "<" + name + ">" + text(item, name).replace("&", "&amp;").replace("<", "&lt;") + "</" + name + ">";
     }
 }

@@ -1307,7 +1307,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                         if (Utils.isLogin(this)) {
                             startFragment(new ReservationListFragment(), "Reservation-List", menuItem, bundle, null);
                         } else {
-                            startFragment(new ReservationFragment(), "Reservations", menuItem, null, null);
+                            startFragment(new ReservationFragment(), "Reservations", menuItem, bundle, null);
                         }
                         break;
                     case "/weather":
