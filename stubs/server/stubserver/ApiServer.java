@@ -1,5 +1,5 @@
-// Stand-in for the app's API server, which can't be had here: a small HTTP server that answers the calls listed in
-// README.md from stubs/data.json. It issues device and member tokens and digital keys, finds reservations and builds
+// Stand-in for the app's API server, which can't be had here: a small HTTP server that answers the app's calls
+// (answer lists them) from stubs/data.json. It issues device and member tokens and digital keys, finds reservations and builds
 // share texts and RSS feeds from that data; "{base}" in the data becomes this server's own address.
 package stubserver;
 

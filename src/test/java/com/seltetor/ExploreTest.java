@@ -24,10 +24,10 @@ public class ExploreTest {
 
     @Test
     public void listingsShowUnderTheirDisclaimerFilterAndOpenTheirWebsite() {
-        assertTrue(screen().contains("[Attractions]\n[Dining]\n[Events]"));
+        shows("[Attractions]\n[Dining]\n[Events]");
         click("Attractions");
-        assertTrue(screen(), screen().contains("field filter: \n[Lighthouse Museum\nClimb the 88 steps.\n938 Whitehead St\n+1 305 555 0102]\n"
-                + "Southernmost Point\nThe famous buoy.\nWhitehead St & South St\nListings come from local partners."));
+        shows("field filter: \n[Lighthouse Museum\nClimb the 88 steps.\n938 Whitehead St\n+1 305 555 0102]\n"
+                + "Southernmost Point\nThe famous buoy.\nWhitehead St & South St\nListings come from local partners.");
         type("filter", "BUOY");
         assertFalse(screen().contains("Lighthouse"));
         type("filter", "");
@@ -36,15 +36,12 @@ public class ExploreTest {
     }
 
     @Test
-    public void anEmptyListingSaysSo() {
+    public void eventsShowTheirDatesAndAnEmptyListingSaysSo() {
         click("Dining");
-        assertTrue(screen().contains("Nothing found."));
-    }
-
-    @Test
-    public void eventsShowTheirDates() {
+        shows("Nothing found.");
+        main().popBackStack();
         click("Events");
-        assertTrue(screen().contains("Sunset festival\n2026-12-20\nMusic at Mallory Square."));
+        shows("Sunset festival\n2026-12-20\nMusic at Mallory Square.");
     }
 
     @Test
@@ -52,15 +49,15 @@ public class ExploreTest {
         main().popBackStack();
         settle();
         click("News");
-        assertTrue(screen(), screen().contains("[New spa menu\nTry the coconut scrub.]\n[Pool & bar\nLonger hours this winter.]"));
+        shows("[New spa menu\nTry the coconut scrub.]\n[Pool & bar\nLonger hours this winter.]");
         click("Pool & bar");
-        assertTrue(screen().contains("web: https://sunset-palms.example/news/pool"));
+        shows("web: https://palms.example/news/pool");
     }
 
     @Test
     public void locationIsAskedUntilRefusedAndAllowedGivesDistances() {
         click("Attractions");
-        assertTrue(screen().contains("dialog: Use your location?"));
+        shows("dialog: Use your location?");
         press(BUTTON_NEGATIVE);
         main().popBackStack();
         settle();
@@ -72,6 +69,6 @@ public class ExploreTest {
         click("Attractions");
         shadowOf(main().getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         press(BUTTON_POSITIVE);
-        assertTrue(screen().contains("+1 305 555 0102\n9185.6 km away"));
+        shows("+1 305 555 0102\n9185.6 km away");
     }
 }

@@ -25,6 +25,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowWebView;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.Predicate;
 
 import stubserver.ApiServer;
@@ -61,13 +64,8 @@ public class Host {
     public static void settle() {
         for (int quiet = 0, i = 0; quiet < 3 && i < 1000; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            boolean busy = BaseAPI.EXECUTOR.getActiveCount() > 0 || !BaseAPI.EXECUTOR.getQueue().isEmpty();
-            quiet = busy ? 0 : quiet + 1;
-            try {
-                Thread.sleep(5);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
+            quiet = BaseAPI.EXECUTOR.getActiveCount() > 0 || !BaseAPI.EXECUTOR.getQueue().isEmpty() ? 0 : quiet + 1;
+            LockSupport.parkNanos(5_000_000);
         }
     }
 
@@ -82,33 +80,32 @@ public class Host {
         settle();
     }
 
+    /** Fails unless the screen shows text. */
+    public static void shows(String text) {
+        String screen = screen();
+        if (!screen.contains(text)) throw new AssertionError("\"" + text + "\" not on the screen:\n" + screen);
+    }
+
     /** What the screen shows: texts, [buttons], fields, web pages and the open dialog, a line each. */
     public static String screen() {
         StringBuilder out = new StringBuilder();
-        dump(main().getWindow().getDecorView(), out);
+        for (View view : shown(main().getWindow().getDecorView(), new ArrayList<>())) {
+            if (view instanceof WebView) {
+                ShadowWebView web = shadowOf((WebView) view);
+                out.append("web: ").append(web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : ((WebView) view).getUrl()).append('\n');
+            } else if (view instanceof EditText) {
+                out.append("field ").append(((EditText) view).getHint()).append(": ").append(((EditText) view).getText()).append('\n');
+            } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+                String text = ((TextView) view).getText().toString();
+                out.append(view instanceof CheckBox ? (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + text : view.isClickable() ? "[" + text + "]" : text).append('\n');
+            }
+        }
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         if (dialog != null && dialog.isShowing()) {
             ShadowAlertDialog shadow = shadowOf(dialog);
             out.append("dialog: ").append(shadow.getTitle()).append(" | ").append(shadow.getMessage()).append('\n');
         }
         return out.toString();
-    }
-
-    private static void dump(View view, StringBuilder out) {
-        if (!view.isShown()) return;
-        if (view instanceof WebView) {
-            ShadowWebView web = shadowOf((WebView) view);
-            out.append("web: ").append(web.getLastLoadDataWithBaseURL() != null ? web.getLastLoadDataWithBaseURL().data : ((WebView) view).getUrl()).append('\n');
-        } else if (view instanceof EditText) {
-            out.append("field ").append(((EditText) view).getHint()).append(": ").append(((EditText) view).getText()).append('\n');
-        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            boolean clickable = view.isClickable() && !(view instanceof CheckBox);
-            String text = ((TextView) view).getText().toString();
-            out.append(view instanceof CheckBox ? (((CheckBox) view).isChecked() ? "[x] " : "[ ] ") + text : clickable ? "[" + text + "]" : text).append('\n');
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) dump(((ViewGroup) view).getChildAt(i), out);
-        }
     }
 
     /** Taps the shown clickable view whose text starts with text. */
@@ -134,17 +131,14 @@ public class Host {
     }
 
     /** The first shown view that matches. */
-    public static View find(Predicate<View> match) { return find(main().getWindow().getDecorView(), match); }
+    public static View find(Predicate<View> match) {
+        return shown(main().getWindow().getDecorView(), new ArrayList<>()).stream().filter(match).findFirst().orElse(null);
+    }
 
-    private static View find(View view, Predicate<View> match) {
-        if (!view.isShown()) return null;
-        if (match.test(view)) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), match);
-                if (found != null) return found;
-            }
-        }
-        return null;
+    private static List<View> shown(View view, List<View> out) {
+        if (!view.isShown()) return out;
+        out.add(view);
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) shown(((ViewGroup) view).getChildAt(i), out);
+        return out;
     }
 }

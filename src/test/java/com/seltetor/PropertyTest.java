@@ -30,41 +30,41 @@ public class PropertyTest {
     @Test
     public void hotelInfoShowsDescriptionAddressComponentListingsAndMenu() {
         click("Hotel info");
-        assertTrue(screen(), screen().contains("All about your stay.\nSunset Palms Resort\n1 Ocean Drive, Key West, FL\n+1 305 555 0101\n"
-                + "Front desk\nOpen day and night.\n+1 305 555 0100\n[Rooms]\n[Amenities]\n[Offers]\n[Contact]"));
+        shows("All about your stay.\nSunset Palms Resort\n1 Ocean Drive, Key West, FL\n+1 305 555 0101\n"
+                + "Front desk\nOpen day and night.\n+1 305 555 0100\n[Rooms]\n[Amenities]\n[Offers]\n[Contact]");
         click("Amenities");
-        assertTrue(screen().contains("Pool\nOpen 7 am to 10 pm."));
+        shows("Pool\nOpen 7 am to 10 pm.");
     }
 
     @Test
     public void accommodationsShareTheirRooms() {
         navigate("/accommodations");
-        assertTrue(screen().contains("Ocean King\nA king bed and a balcony over the sea."));
+        shows("Ocean King\nA king bed and a balcony over the sea.");
         click("Share");
         Intent email = started().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("Rooms at Sunset Palms Resort: Ocean King. Garden Double.\n\nhttps://sunset-palms.example", email.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Rooms at Sunset Palms Resort: Ocean King. Garden Double.\n\nhttps://palms.example", email.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
     public void detailsAndOffersShowTheirDataAndAnOfferOpensItsPage() {
         navigate("/details");
-        assertTrue(screen().contains("A quiet beach resort"));
+        shows("A quiet beach resort");
         navigate("/special-offers");
         click("Winter escape");
-        assertTrue(screen().contains("web: https://sunset-palms.example/offers/winter"));
+        shows("web: https://palms.example/offers/winter");
     }
 
     @Test
     public void contactCallsAfterConfirmingMailsBrowsesAndDirects() {
         navigate("/contact-hotel");
         click("Call");
-        assertTrue(screen().contains("dialog: Call the hotel? | +1 305 555 0101"));
+        shows("dialog: Call the hotel? | +1 305 555 0101");
         press(BUTTON_POSITIVE);
         assertEquals("tel:+1 305 555 0101", started().getDataString());
         click("E-mail");
-        assertEquals("mailto:stay@sunset-palms.example", started().getDataString());
+        assertEquals("mailto:stay@palms.example", started().getDataString());
         click("Website");
-        assertEquals("https://sunset-palms.example", started().getDataString());
+        assertEquals("https://palms.example", started().getDataString());
         click("Directions");
         assertEquals("geo:0,0?q=1 Ocean Drive,Key West,FL(Sunset Palms Resort)", started().getDataString());
     }
@@ -72,7 +72,7 @@ public class PropertyTest {
     @Test
     public void callNowConfirmsThePropertyPhone() {
         click("Call");
-        assertTrue(screen().contains("dialog: Call the hotel? | +1 305 555 0101"));
+        shows("dialog: Call the hotel? | +1 305 555 0101");
         press(BUTTON_POSITIVE);
         assertEquals(Intent.ACTION_DIAL, started().getAction());
     }
@@ -88,7 +88,7 @@ public class PropertyTest {
         Intent chooser = started();
         assertEquals("Sunset Palms Resort", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_SUBJECT));
         LabeledIntent tweet = (LabeledIntent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
-        assertEquals("Discover Sunset Palms Resort in Key West. https://sunset-palms.example", tweet.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("Discover Sunset Palms Resort in Key West. https://palms.example", tweet.getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
@@ -97,7 +97,7 @@ public class PropertyTest {
         property.setAccessible(true);
         property.set(main(), null);
         navigate("/map");
-        assertTrue(screen().contains("The hotel's information is not available yet."));
+        shows("The hotel's information is not available yet.");
         navigate("/local-map");
         assertTrue(started().getDataString().startsWith("geo:0,0?q=1 Ocean Drive"));
     }

@@ -22,13 +22,13 @@ public class WebTest {
     public void linkPagesOpenTheirTypesLink() {
         Host.start(null);
         navigate("/book");
-        assertTrue(screen().contains("web: https://book.sunset-palms.example/rooms"));
+        shows("web: https://book.palms.example/rooms");
         navigate("/golf");
-        assertTrue(screen().contains("web: https://golf.sunset-palms.example"));
+        shows("web: https://golf.palms.example");
         navigate("/register-now");
-        assertTrue(screen().contains("web: https://sunset-palms.example/register"));
+        shows("web: https://palms.example/register");
         navigate("/weather");
-        assertTrue(screen().contains("web: https://weather.sunset-palms.example"));
+        shows("web: https://weather.palms.example");
     }
 
     @Test
@@ -36,9 +36,9 @@ public class WebTest {
         Host.start(null);
         click("Continue");
         click("Our blog");
-        assertEquals("https://blog.sunset-palms.example", started().getDataString());
+        assertEquals("https://blog.palms.example", started().getDataString());
         navigate("/go-to-website");
-        assertEquals("https://sunset-palms.example", started().getDataString());
+        assertEquals("https://palms.example", started().getDataString());
     }
 
     @Test
@@ -46,27 +46,27 @@ public class WebTest {
         Host.start(null);
         click("Continue");
         click("Spa");
-        assertTrue(screen().contains("web: <h1>Spa</h1><p>Massages and treatments every day.</p><script>document.title='Spa';</script>\n[Book a room]"));
+        shows("web: <h1>Spa</h1><p>Massages and treatments every day.</p><script>document.title='Spa';</script>\n[Book a room]");
         click("Book a room");
-        assertTrue(screen().contains("web: https://book.sunset-palms.example/rooms"));
+        shows("web: https://book.palms.example/rooms");
     }
 
     @Test
     public void deepLinksReachTheirScreens() {
         Utils.saveSharePersistent(context(), "linkToLoad", "/packing-list");
         Host.start(null);
-        assertTrue(screen().contains("field item"));
+        shows("field item");
         assertNull(Utils.getSharePersistent(context(), "linkToLoad"));
         open(deepLink("link=%2Fcustom&customId=5"));
-        assertTrue(screen().contains("web: <h1>Spa</h1>"));
+        shows("web: <h1>Spa</h1>");
         open(deepLink("link=%2Fcustom%26customid%3D5"));
-        assertTrue(screen().contains("web: <h1>Spa</h1>"));
+        shows("web: <h1>Spa</h1>");
         open(deepLink("link=%2Fgo-to-website%3Furl%3Dhttps%3A%2F%2Fx.example"));
-        assertTrue(screen().contains("web: https://x.example?appAppendedDeviceType=android&appAppendedDeviceId=&appAppendedDeviceToken=dt-"));
+        shows("web: https://x.example?appAppendedDeviceType=android&appAppendedDeviceId=&appAppendedDeviceToken=dt-");
         open(new Intent().putExtra("link", "/explore-area"));
-        assertTrue(screen().contains("[Attractions]"));
+        shows("[Attractions]");
         open(deepLink("link=%2Fhome"));
-        assertTrue(screen().contains("Welcome to Sunset Palms Resort"));
+        shows("Welcome to Sunset Palms Resort");
     }
 
     @Test
@@ -75,13 +75,13 @@ public class WebTest {
         try {
             Host.start(null);
             open(deepLink("customId=5"));
-            assertTrue(screen().contains("web: <h1>Spa</h1>"));
+            shows("web: <h1>Spa</h1>");
             assertEquals(0, Utils.getSharePersistentInt(context(), "customIdToLoad"));
             open(deepLink("link=%2Fexplore-area"));
             assertEquals("/explore-area", Utils.getSharePersistent(context(), "linkToLoad"));
             open(deepLink("link=%2Fpacking-list%3Fproperty%3Dharbor"));
             assertEquals("harbor", AppConfig.getInstance().getClientName());
-            assertTrue(screen().contains("field item"));
+            shows("field item");
         } finally {
             Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "false");
             AppConfig.getInstance().setClientName(null);
@@ -93,12 +93,12 @@ public class WebTest {
         Host.start(null);
         navigate("/book");
         ShadowWebView web = shadowOf((WebView) main().findViewById(R.id.webview));
-        web.pushEntryToHistory("https://book.sunset-palms.example/rooms");
-        web.pushEntryToHistory("https://book.sunset-palms.example/rooms/2");
+        web.pushEntryToHistory("https://book.palms.example/rooms");
+        web.pushEntryToHistory("https://book.palms.example/rooms/2");
         main().onKeyDown(KeyEvent.KEYCODE_BACK, null);
         assertEquals(1, web.getGoBackInvocations());
         main().onKeyDown(KeyEvent.KEYCODE_BACK, null);
         settle();
-        assertTrue(screen().contains("Welcome to Sunset Palms Resort"));
+        shows("Welcome to Sunset Palms Resort");
     }
 }

@@ -26,9 +26,5 @@ public class TabMenu extends LinearLayout {
             tab.setOnClickListener(v -> ((MainActivity) activity).navigate(item));
             addView(tab, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
         }
-        if (animate) {
-            setAlpha(0);
-            animate().alpha(1);
-        }
     }
 }

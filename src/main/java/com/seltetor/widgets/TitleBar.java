@@ -8,7 +8,6 @@ import android.widget.TextView;
 import com.seltetor.R;
 import com.seltetor.fragments.MainActivity;
 import com.seltetor.models.MenuItem;
-import com.seltetor.utils.Utils;
 
 public class TitleBar extends LinearLayout {
     public TitleBar(Context context, AttributeSet attrs) {
@@ -16,8 +15,7 @@ public class TitleBar extends LinearLayout {
         inflate(context, R.layout.title_bar, this);
         MainActivity main = (MainActivity) context;
         findViewById(R.id.title_back_button).setOnClickListener(v -> main.popBackStack());
-        findViewById(R.id.title_home_button).setOnClickListener(v ->
-                main.clearTop(Boolean.parseBoolean(Utils.getProperties().getProperty("IsMultiPropertyMobileApp")) ? "multi" : MainActivity.START_FRAGMENT_NAME));
+        findViewById(R.id.title_home_button).setOnClickListener(v -> main.clearTop());
         findViewById(R.id.title_message_center_button).setOnClickListener(v -> {
             MenuItem item = new MenuItem();
             item.setLinkTarget("/message-center");

@@ -1,21 +1,18 @@
 // Stand-in for the SlidingMenu library (not served by any registry): only the members MainActivity calls.
-// It lays the menu over the activity's content at the right edge and shows or hides it.
+// It lays the menu over the activity's content, at the right edge in RIGHT mode, and shows or hides it.
 package com.jeremyfeinstein.slidingmenu.lib;
 
 import android.app.Activity;
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 public class SlidingMenu extends FrameLayout {
-    public static final int LEFT = 0;
     public static final int RIGHT = 1;
     public static final int TOUCHMODE_NONE = 2;
     public static final int SLIDING_CONTENT = 1;
-    private int mode = LEFT;
-    private int behindOffset;
+    private int mode, behindOffset;
 
     public SlidingMenu(Context context) {
         super(context);
@@ -36,10 +33,8 @@ public class SlidingMenu extends FrameLayout {
     }
 
     public void setMenu(View menu) {
-        removeAllViews();
-        LayoutParams params = new LayoutParams(-1, -1, mode == RIGHT ? Gravity.END : Gravity.START);
-        params.setMarginStart(mode == RIGHT ? behindOffset : 0);
-        params.setMarginEnd(mode == RIGHT ? 0 : behindOffset);
+        LayoutParams params = new LayoutParams(-1, -1);
+        if (mode == RIGHT) params.setMarginStart(behindOffset); else params.setMarginEnd(behindOffset);
         addView(menu, params);
     }
 

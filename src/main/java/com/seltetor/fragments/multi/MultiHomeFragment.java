@@ -1,8 +1,5 @@
 package com.seltetor.fragments.multi;
 
-import android.view.View;
-
-import com.seltetor.R;
 import com.seltetor.config.MultiAppConfig;
 import com.seltetor.fragments.BaseFragment;
 import com.seltetor.fragments.book.CustomPageContentFragment;
@@ -12,10 +9,6 @@ import com.seltetor.utils.Utils;
 public class MultiHomeFragment extends BaseFragment {
     @Override
     protected void build() {
-        for (int bar : new int[]{R.id.title_bar, R.id.tab_menu}) {
-            View view = getActivity().findViewById(bar);
-            if (view != null) view.setVisibility(View.GONE);
-        }
         for (MultiAppConfig.Property property : MultiAppConfig.getInstance().getProperties()) {
             text(property.getName() + "\n" + property.getCity()).setOnClickListener(v -> main().ConfigureSingleApp(property.getClientName(), false));
             button("Book " + property.getName(), v -> main().ConfigureSingleApp(property.getClientName(), true));
