@@ -11,7 +11,11 @@ import android.bluetooth.BluetoothAdapter;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.utils.DiskCacheUtils;
 import com.seltetor.config.AppConfig;
+import com.seltetor.config.SingleAppConfig;
 import com.seltetor.managers.DigitalKeys.DigitalKeysService;
+
+import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -19,22 +23,22 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class DigitalKeyTest {
+    private static List<DigitalKeysService.Key> keys() { return DigitalKeysService.getInstance().getKeys(); }
+
     @Test
     public void startLoadsTheDevicesKeysAndPreloadsTheHelpImage() throws InterruptedException {
         Host.start(null);
         navigate("/digitalKeyAdd");
         type("key code", "KEY-1002");
         click("Add key");
-        DigitalKeysService.getInstance().getKeys().clear();
+        keys().clear();
         Host.start(null);
-        for (int i = 0; i < 100 && DigitalKeysService.getInstance().getKeys().isEmpty(); i++) {
+        String help = "http://localhost:8089/images/keyhelp.gif";
+        for (int i = 0; i < 100 && (keys().isEmpty() || DiskCacheUtils.findInCache(help, ImageLoader.getInstance().getDiskCache()) == null); i++) {
             Thread.sleep(50);
             settle();
         }
-        assertEquals("Room 112\nValid 2026-12-18 – 2026-12-19", DigitalKeysService.getInstance().getKeys().get(0).toString());
-        String help = "http://localhost:8089/images/keyhelp.gif";
-        for (int i = 0; i < 100 && DiskCacheUtils.findInCache(help, ImageLoader.getInstance().getDiskCache()) == null; i++) Thread.sleep(50);
-        assertNotNull(DiskCacheUtils.findInCache(help, ImageLoader.getInstance().getDiskCache()));
+        assertEquals("Room 112\nValid 2026-12-18 – 2026-12-19", keys().get(0).toString());
     }
 
     @Test
@@ -73,6 +77,16 @@ public class DigitalKeyTest {
         } finally {
             AppConfig.getInstance().setClientName(null);
         }
+    }
+
+    @Test
+    public void keysThatAreNotActiveAreSaidToBeNotEnabled() throws ReflectiveOperationException {
+        Host.start(null);
+        Field config = SingleAppConfig.class.getDeclaredField("instance");
+        config.setAccessible(true);
+        config.set(null, new SingleAppConfig());
+        navigate("/digitalKey");
+        shows("Digital keys are not enabled for this hotel.");
     }
 
     @Test

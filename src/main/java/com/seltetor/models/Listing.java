@@ -11,7 +11,6 @@ public class Listing {
         this.website = website;
     }
 
-    public String getName() { return name; }
     public String getWebsite() { return website; }
     public Double getLatitude() { return latitude; }
     public Double getLongitude() { return longitude; }

@@ -1,11 +1,10 @@
-// Stand-in for Firebase Crashlytics (a crash-report service, not rebuilt here): it only keeps the setting.
+// Stand-in for Firebase Crashlytics (a crash-report service, not rebuilt here): it takes the setting and sends nothing.
 package com.google.firebase.crashlytics;
 
 public class FirebaseCrashlytics {
     private static final FirebaseCrashlytics instance = new FirebaseCrashlytics();
-    private boolean collectionEnabled;
 
     public static FirebaseCrashlytics getInstance() { return instance; }
 
-    public void setCrashlyticsCollectionEnabled(boolean enabled) { collectionEnabled = enabled; }
+    public void setCrashlyticsCollectionEnabled(boolean enabled) { }
 }

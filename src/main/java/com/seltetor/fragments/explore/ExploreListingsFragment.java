@@ -48,9 +48,7 @@ public class ExploreListingsFragment extends BaseFragment implements LocationReq
         new AppComponentsAPI(getActivity()).listings(component(), then(result -> {
             listings = (List<Listing>) result;
             show();
-            boolean located = false;
-            for (Listing listing : listings) located |= listing.getLatitude() != null;
-            if (located && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            if (listings.stream().anyMatch(listing -> listing.getLatitude() != null) && ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 main().showRequestLocationDialog(this);
             }
         }));
