@@ -37,7 +37,7 @@ public class MessagesTest {
     @Test
     public void aLostConnectionIsToldUntilTheActivityEnds() {
         ConnectivityManager connectivity = (ConnectivityManager) context().getSystemService(Context.CONNECTIVITY_SERVICE);
-        Host.start(null).get();
+        Host.start(null);
         for (NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) callback.onLost(null);
         settle();
         assertEquals("The Internet connection was lost", ShadowToast.getTextOfLatestToast());
