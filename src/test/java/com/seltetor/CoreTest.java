@@ -53,8 +53,7 @@ public class CoreTest {
 
     @Test
     public void multiPropertyStartListsHotelsAndOpensThePickedOnesHomeOrBooking() {
-        Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "true");
-        try {
+        multi(() -> {
             Host.start(null);
             click("Harbor Light Inn\nPortland");
             assertEquals("harbor", AppConfig.getInstance().getClientName());
@@ -63,10 +62,7 @@ public class CoreTest {
             settle();
             click("Book Sunset Palms Resort");
             shows("web: https://book.palms.example/rooms\nBooking");
-        } finally {
-            Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "false");
-            AppConfig.getInstance().setClientName(null);
-        }
+        });
     }
 
     @Test

@@ -14,9 +14,11 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.seltetor.config.AppConfig;
 import com.seltetor.fragments.MainActivity;
 import com.seltetor.models.MenuItem;
 import com.seltetor.sdk.BaseAPI;
+import com.seltetor.utils.Utils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -66,6 +68,17 @@ public class Host {
             shadowOf(Looper.getMainLooper()).idle();
             quiet = BaseAPI.EXECUTOR.getActiveCount() > 0 || !BaseAPI.EXECUTOR.getQueue().isEmpty() ? 0 : quiet + 1;
             LockSupport.parkNanos(5_000_000);
+        }
+    }
+
+    /** Runs body in the multi-property app, then goes back to the single one. */
+    public static void multi(Runnable body) {
+        Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "true");
+        try {
+            body.run();
+        } finally {
+            Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "false");
+            AppConfig.getInstance().setClientName(null);
         }
     }
 

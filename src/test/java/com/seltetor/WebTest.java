@@ -71,8 +71,7 @@ public class WebTest {
 
     @Test
     public void multiPropertyDeepLinksPickTheirPropertyOrWait() {
-        Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "true");
-        try {
+        multi(() -> {
             Host.start(null);
             open(deepLink("customId=5"));
             shows("web: <h1>Spa</h1>");
@@ -82,10 +81,7 @@ public class WebTest {
             open(deepLink("link=%2Fpacking-list%3Fproperty%3Dharbor"));
             assertEquals("harbor", AppConfig.getInstance().getClientName());
             shows("field item");
-        } finally {
-            Utils.getProperties().setProperty("IsMultiPropertyMobileApp", "false");
-            AppConfig.getInstance().setClientName(null);
-        }
+        });
     }
 
     @Test
