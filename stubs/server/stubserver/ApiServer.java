@@ -41,8 +41,6 @@ public class ApiServer {
         server.start();
     }
 
-    public static void main(String[] args) throws IOException { start(args.length > 0 ? Integer.parseInt(args[0]) : 8089); }
-
     /** An answer other than 200, with its message. */
     private static class Refusal extends RuntimeException {
         final int status;

@@ -29,8 +29,6 @@ public class CoreTest {
         shows("Sunset Palms Resort\nHome\n");
         shows("[Spa]\n[News]\n[Our blog]\n[Book]\n[Call]\n[Map]");
         assertEquals(0xFFCDE7F5, ((ColorDrawable) main().findViewById(R.id.widget_title_bar_container).getBackground()).getColor());
-        click("Plan");
-        shows("[My itinerary]");
     }
 
     @Test

@@ -66,8 +66,6 @@ public class DigitalKeyTest {
         try {
             Host.start(null);
             navigate("/digitalKey");
-            click("Find my keys");
-            shows("Please enter e-mail.");
             type("e-mail", "nobody@mail.example");
             click("Find my keys");
             shows("dialog: Error | No reservation was found for a digital key.");

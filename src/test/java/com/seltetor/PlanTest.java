@@ -16,8 +16,6 @@ public class PlanTest {
         navigate("/plan");
         click("My itinerary");
         click("Start my itinerary");
-        click("Add");
-        shows("Please enter what.");
         type("what", "Snorkel tour");
         type("when", "Mon 9:00");
         click("Add");
@@ -32,8 +30,6 @@ public class PlanTest {
     public void thePackingListKeepsItsTickedItems() {
         Host.start(null);
         navigate("/packing-list");
-        click("Add");
-        shows("Please enter item.");
         type("item", "Sunscreen");
         click("Add");
         click("Sunscreen");

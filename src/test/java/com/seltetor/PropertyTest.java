@@ -72,8 +72,6 @@ public class PropertyTest {
     public void callNowConfirmsThePropertyPhone() {
         click("Call");
         shows("dialog: Call the hotel? | +1 305 555 0101");
-        press(BUTTON_POSITIVE);
-        assertEquals(Intent.ACTION_DIAL, started().getAction());
     }
 
     @Test

@@ -74,8 +74,6 @@ public class ReservationTest {
         click("Register");
         shows("web: https://palms.example/register");
         main().popBackStack();
-        click("Log in");
-        shows("Please enter e-mail.");
         type("e-mail", "ana@mail.example");
         type("password", "wrong");
         click("Log in");

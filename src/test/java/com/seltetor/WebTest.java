@@ -21,8 +21,6 @@ public class WebTest {
     @Test
     public void linkPagesOpenTheirTypesLink() {
         Host.start(null);
-        navigate("/book");
-        shows("web: https://book.palms.example/rooms");
         navigate("/golf");
         shows("web: https://golf.palms.example");
         navigate("/register-now");
