@@ -59,8 +59,15 @@ public class WebTest {
         shows("web: <h1>Spa</h1>");
         open(deepLink("link=%2Fcustom%26customid%3D5"));
         shows("web: <h1>Spa</h1>");
+        open(deepLink("link=%2Fgo-to-website%3Furl%3Dhttps%3A%2F%2Fpalms.example"));
+        shows("web: https://palms.example?appAppendedDeviceType=android&appAppendedDeviceId=&appAppendedDeviceToken=dt-");
         open(deepLink("link=%2Fgo-to-website%3Furl%3Dhttps%3A%2F%2Fx.example"));
-        shows("web: https://x.example?appAppendedDeviceType=android&appAppendedDeviceId=&appAppendedDeviceToken=dt-");
+        shows("x.example?appAppendedDeviceType=android&appAppendedDeviceId=&appAppendedDeviceToken=\n");
+        open(deepLink("link=%2Fwelcomepacket&confirmationnumber=SP1001&lastname=Lopez"));
+        shows("welcome?app=1&confirmationnumber=SP1001&lastname=Lopez&");
+        open(new Intent().putExtra("link", "/welcomepacket"));
+        shows("welcome?app=1&confirmationnumber=null&lastname=null&");
+        open(deepLink("x=1"));
         open(new Intent().putExtra("link", "/explore-area"));
         shows("[Attractions]");
         open(deepLink("link=%2Fhome"));

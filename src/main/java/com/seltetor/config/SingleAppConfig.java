@@ -24,7 +24,7 @@ public class SingleAppConfig {
     private ScreenConfig screenConfig;
     private List<Screen> screens;
     private Map<String, String> colors = new HashMap<>();
-    private DigitalKeyConfig digitalKeyConfig = new DigitalKeyConfig();
+    private DigitalKeyConfig digitalKeyConfig;
     private List<MenuItem> homeMenu, tabMenu, exploreMenu, planMenu, propertyMenu;
 
     public static SingleAppConfig getInstance() { return instance; }

@@ -960,11 +960,11 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                 /// handle backwards compat for old links that contain the id as part of the link
                 if (data.getQueryParameterNames().contains("customId")) {
                     id = data.getQueryParameter("customId");
-                } else {
+                } else if (link != null) {
                     int index = link.indexOf("?");
-                    url = link.substring(index + 5);
 
                     if (index != -1) {
+                        url = link.substring(index + 5);
                         link = link.substring(0, index);
                     }
                 }
@@ -1023,7 +1023,8 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
             } else if ("/go-to-website".equals(link)) {
                 if (!StringUtils.isEmpty(url)) {
                     Utils.getSharePersistent(getBaseContext(), "registration_id");
-                    String deviceToken = Utils.getSharePersistent(getBaseContext(), "DEVICE_TOKEN");
+                    String deviceToken = propertyData != null && Uri.parse(propertyData.getLinks().getWebsite()).getHost().equals(Uri.parse(url).getHost())
+                            ? Utils.getSharePersistent(getBaseContext(), "DEVICE_TOKEN") : "";
                     String appendParams = "";
                     String format = "appAppendedDeviceType=%s&appAppendedDeviceId=%s&appAppendedDeviceToken=%s";
                     String deviceType = "android";
@@ -1091,7 +1092,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                     }
                 }
             }  else if("/welcomepacket".equals(link)) {
-                String query = intent.getData().getQuery();
+                String query = intent.getData() == null ? "" : intent.getDataString();
 
                 UrlQuerySanitizer sanitizer = new UrlQuerySanitizer(query);
                 String confirmationNumber = sanitizer.getValue("confirmationnumber");
@@ -1349,10 +1350,10 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                         }
                         break;
                     case "/digitalKey":
-                        if (SingleAppConfig.getInstance().getDigitalKeyConfig().getLookupKeyByEmail()) {
+                        if (SingleAppConfig.getInstance().getDigitalKeyConfig() != null && SingleAppConfig.getInstance().getDigitalKeyConfig().getLookupKeyByEmail()) {
                             startFragment(new DigitalKeyEmailLookupFragment(), "Email Lookup", menuItem, null, null);
                         }
-                        else if (!Utils.isLogin(this) && SingleAppConfig.getInstance().getDigitalKeyConfig().getForceUserLogin()) {
+                        else if (!Utils.isLogin(this) && SingleAppConfig.getInstance().getDigitalKeyConfig() != null && SingleAppConfig.getInstance().getDigitalKeyConfig().getForceUserLogin()) {
                             bundle.putBoolean("isDigitalKey", true);
                             startFragment(new LoginFragment(), "Login", null, bundle, null);
                         } else if (SingleAppConfig.getInstance().getDigitalKeyConfig() != null &&
