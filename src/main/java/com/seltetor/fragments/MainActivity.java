@@ -356,6 +356,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
             googleApiClient.disconnect();
         }
         saveLastVisitedFragment();
+        unregisterReceiver(receiver);
 
     }
 
@@ -1446,7 +1447,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                 ImageUtils.PreloadGifFromUrl(MainActivity.this, SingleAppConfig.getInstance().getDigitalKeyConfig().getDigitalKeyHelpImageUrl());
             }
         } catch (Exception err) {
-            Log.i("Digital Key setup error", err.getMessage());
+            Log.i("Digital Key setup error", String.valueOf(err.getMessage()));
         }
 
     }
