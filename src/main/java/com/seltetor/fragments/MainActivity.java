@@ -430,7 +430,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
     public void popBackStack() {
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_PAN);
 
-        WebView mWebView = (WebView) findViewById(R.id.webview);
+        WebView mWebView = findViewById(R.id.webview);
         if(mWebView != null && mWebView.canGoBack()){
             String originalUrl = mWebView.getOriginalUrl();
             if(!StringUtils.containsIgnoreCase(originalUrl, "/Checkin/CheckInConfirmation")
@@ -578,10 +578,10 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
             }
 
             if(isTransparent){
-                (titleBar.findViewById(R.id.widget_title_bar_container)).setBackgroundColor(Color.TRANSPARENT);
+                titleBar.findViewById(R.id.widget_title_bar_container).setBackgroundColor(Color.TRANSPARENT);
             }else{
                 int titleBarColor = SingleAppConfig.getInstance().colorForKey("title_bar_background");
-                (titleBar.findViewById(R.id.widget_title_bar_container)).setBackgroundColor(titleBarColor);
+                titleBar.findViewById(R.id.widget_title_bar_container).setBackgroundColor(titleBarColor);
             }
         }
 
@@ -628,17 +628,17 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
 
         if (fragmentName.equals("HomeFragment")) {
             if (Utils.getProperties().getProperty("IsMultiPropertyMobileApp").toLowerCase().equals("false")) {
-                (titleBar.findViewById(R.id.title_home_button)).setVisibility(View.INVISIBLE);
+                titleBar.findViewById(R.id.title_home_button).setVisibility(View.INVISIBLE);
             }
 
-            (titleBar.findViewById(R.id.title_message_center_button)).setVisibility(View.VISIBLE);
+            titleBar.findViewById(R.id.title_message_center_button).setVisibility(View.VISIBLE);
 
         } else {
-            (titleBar.findViewById(R.id.title_message_center_button)).setVisibility(View.INVISIBLE);
-            (titleBar.findViewById(R.id.title_message_center_dot)).setVisibility(View.GONE);
+            titleBar.findViewById(R.id.title_message_center_button).setVisibility(View.INVISIBLE);
+            titleBar.findViewById(R.id.title_message_center_dot).setVisibility(View.GONE);
         }
         if (Utils.getProperties().getProperty("IsMultiPropertyMobileApp").toLowerCase().equals("true")) {
-            (titleBar.findViewById(R.id.title_home_button)).setVisibility(View.VISIBLE);
+            titleBar.findViewById(R.id.title_home_button).setVisibility(View.VISIBLE);
         }
 
         //Set center toolbar logo image if app is configured to show it in center and it exists in SingleAppConfig
@@ -671,10 +671,10 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
 
                     if (fragmentName.equals("HomeFragment")) {
                         titleBar.findViewById(R.id.title_below).setVisibility(View.GONE);
-                        (titleBar.findViewById(R.id.toolbar_center_icon)).setVisibility(View.VISIBLE);
+                        titleBar.findViewById(R.id.toolbar_center_icon).setVisibility(View.VISIBLE);
                     } else {
                         titleBar.findViewById(R.id.title_below).setVisibility(View.VISIBLE);
-                        (titleBar.findViewById(R.id.toolbar_center_icon)).setVisibility(View.GONE);
+                        titleBar.findViewById(R.id.toolbar_center_icon).setVisibility(View.GONE);
                     }
                 }
 
@@ -726,7 +726,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                             }
                         }
                         if(unread > 0) {
-                            (titleBar.findViewById(R.id.title_message_center_dot)).setVisibility(View.VISIBLE);
+                            titleBar.findViewById(R.id.title_message_center_dot).setVisibility(View.VISIBLE);
                         }
 
                     }
@@ -805,16 +805,16 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
     }
 
     private void initView() {
-        titleBar = (TitleBar) findViewById(R.id.title_bar);
+        titleBar = findViewById(R.id.title_bar);
 
-        tabMenu = (TabMenu) findViewById(R.id.tab_menu);
+        tabMenu = findViewById(R.id.tab_menu);
 
-        menu = (TextView) findViewById(R.id.menu_button);
+        menu = findViewById(R.id.menu_button);
 
-        mainFrameLayout = (FrameLayout) findViewById(R.id.main_frame_layout);
+        mainFrameLayout = findViewById(R.id.main_frame_layout);
         mainFrameLayout.setBackgroundColor(SingleAppConfig.getInstance().colorForKey("body_background"));
 
-        palmTrees = (RelativeLayout) findViewById(R.id.bg_palm_trees);
+        palmTrees = findViewById(R.id.bg_palm_trees);
 
         if (menu != null) {
             menu.setOnClickListener(new View.OnClickListener() {
