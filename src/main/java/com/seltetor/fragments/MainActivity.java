@@ -280,7 +280,6 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
     }
 
     public void ConfigureSingleApp(String clientName, final boolean goToBookingEngine){
-        MainActivity mainThis = this;
         if(clientName != null){
             AppConfig.getInstance().setClientName(clientName);
         }
@@ -301,13 +300,13 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
 
                     initView();
 
-                    network = new NetworkManager(mainThis);
+                    network = new NetworkManager(MainActivity.this);
                     network.startMonitor();
 
 
-                    if (!Utils.getSharePersistentBoolean(mainThis,"welcomed")) {
+                    if (!Utils.getSharePersistentBoolean(MainActivity.this,"welcomed")) {
                         startFragment(new WelcomeFragment(), "Welcome", null, null, START_FRAGMENT_NAME);
-                        Utils.saveSharePersistentBoolean(mainThis,"welcomed",true);
+                        Utils.saveSharePersistentBoolean(MainActivity.this,"welcomed",true);
                     } else {
                         startFragment(new HomeFragment(), "Home", null, null, START_FRAGMENT_NAME);
                     }
