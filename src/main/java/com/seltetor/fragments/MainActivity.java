@@ -1186,7 +1186,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         boolean isExternalLink = menuItem.isOpenInSystemBrowser();
         boolean isCustomContent = menuItem.isIsCustomContent();
         int customContentId = menuItem.getCustomContentId();
-        String nam = menuItem.getLabel();
+        String name = menuItem.getLabel();
 
         Bundle bundle = new Bundle();
         Bundle bundleActivity = new Bundle();
@@ -1207,7 +1207,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
             startFragment(new ExploreLocalInfoFragment(), "Explore Area-Shopping", menuItem, bundleActivity,null);
         } else {
             if(isCustomContent) {
-                startFragment(new CustomPageContentFragment(customContentId, nam, menuItem.getAppComponentButtons(), menuItem.getCustomContentScript()), "Property-Detail", menuItem, null, null);
+                startFragment(new CustomPageContentFragment(customContentId, name, menuItem.getAppComponentButtons(), menuItem.getCustomContentScript()), "Property-Detail", menuItem, null, null);
             } else {
                 switch (linkTarget) {
                     case "/book":
