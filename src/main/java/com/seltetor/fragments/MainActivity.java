@@ -235,7 +235,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         if(!isInternetAvailable(mainActivityInstance)){
 
             AlertDialog.Builder dialog = null;
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog = new AlertDialog.Builder(mainActivityInstance, android.R.style.Theme_Material_Dialog_Alert);
             } else {
                 dialog = new AlertDialog.Builder(mainActivityInstance);
@@ -666,7 +666,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                 }
 
                 @Override
-                public void onLoadingComplete(String s, View view, android.graphics.Bitmap bitmap) {
+                public void onLoadingComplete(String s, View view, Bitmap bitmap) {
 
                     if (fragmentName.equals("HomeFragment")) {
                         titleBar.findViewById(R.id.title_below).setVisibility(View.GONE);
@@ -1365,7 +1365,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
                         } else {
 
                             AlertDialog.Builder alertDialog = null;
-                            if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                                 alertDialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
                             } else {
                                 alertDialog = new AlertDialog.Builder(this);
@@ -1469,7 +1469,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
         if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
 
             AlertDialog.Builder dialog = null;
-            if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 dialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
             } else {
                 dialog = new AlertDialog.Builder(this);
@@ -1489,7 +1489,7 @@ public class MainActivity extends FragmentActivity implements GoogleApiClient.Co
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 
                 AlertDialog.Builder dialog = null;
-                if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     dialog = new AlertDialog.Builder(this, android.R.style.Theme_Material_Dialog_Alert);
                 } else {
                     dialog = new AlertDialog.Builder(this);
