@@ -29,11 +29,11 @@ public class SlidingMenu extends FrameLayout {
     public void setFadeDegree(float degree) { }
 
     public void attachToActivity(Activity activity, int slideStyle) {
-        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this, new LayoutParams(-1, -1));
+        ((ViewGroup) activity.findViewById(android.R.id.content)).addView(this, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     public void setMenu(View menu) {
-        LayoutParams params = new LayoutParams(-1, -1);
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         if (mode == RIGHT) params.setMarginStart(behindOffset); else params.setMarginEnd(behindOffset);
         addView(menu, params);
     }
